@@ -1,0 +1,40 @@
+package app.listeners;
+
+import H1.BackPressDispatcher;
+
+import androidx.fragment.app.B_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kr.co.wa1004.sulorder2.MainActivity;
+
+/**
+ * Mode 0 serves the main activity and starts enabled. Mode 1 serves an owner and starts disabled.
+ */
+public final class BackPressCallback {
+  public boolean enabled;
+  /**
+   * Copy-on-write, so the list can be iterated while entries are added or removed.
+   */
+  public final CopyOnWriteArrayList callbacks;
+  public int mode;
+  public Object host;
+  public BackPressDispatcher dispatcher;
+
+  public BackPressCallback(final boolean enabled) {
+    this.enabled = enabled;
+    this.callbacks = new CopyOnWriteArrayList();
+  }
+
+  public BackPressCallback(final MainActivity mainActivity) {
+    this(true);
+    this.mode = 0;
+    this.host = mainActivity;
+  }
+
+  public BackPressCallback(final B_2 owner) {
+    this(false);
+    this.mode = 1;
+    this.host = owner;
+  }
+}

@@ -1,0 +1,152 @@
+package kr.co.wa1004.sulorder2;
+
+import app.util.AppLog;
+
+import E.b_2;
+
+import Q0.i_2;
+
+import U0.g;
+
+import M.a_2;
+
+import app.listeners.MultiClickListener;
+
+import app.session.PhoneNumberHelper;
+import app.session.PreferenceStore;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+public class IntroActivity extends BaseActivity
+{
+    public Handler handler;
+    public final b_2 splashTimeout = new b_2(9, this);
+
+    public static void startMainActivity(final IntroActivity o)
+    {
+        Intent intent = new Intent(o, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        o.startActivity(intent);
+        o.finish();
+        // override 액티비티전환 Animation
+        o.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public final void onBackPressed()
+    {
+        this.handler.removeCallbacks(this.splashTimeout);
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        AppLog.log("IntroActivity, onCreate");
+        super.onCreate(savedInstanceState);
+
+        //-- 기본 정보 세팅
+        ThisApplication app = this.app;
+        AppLog.log("ThisApplication, initialize");
+        String sThisVer = "100";
+        try
+        {
+            PackageInfo pInfo = app.getPackageManager().getPackageInfo
+                    (app.getPackageName(), 0);
+            sThisVer = pInfo.versionName;
+        }
+        catch (Exception e)
+        {
+        }
+
+        a_2 appInfo = new a_2(9, false);
+        appInfo.k = sThisVer;
+        appInfo.l = "0";
+        app.appInfo = appInfo;
+        AppLog.log("ThisApplication, initialize, sThisVer : " + sThisVer);
+        //-- 기본 정보 세팅
+
+        setContentView(R.layout.activity_intro);
+
+        //-- push 관련 추가
+        Intent intent = getIntent();
+        if(intent!=null){
+            Bundle b = intent.getExtras();
+            String msgTitle = intent.getStringExtra("title");
+            String msgBody = intent.getStringExtra("body");
+
+            PreferenceStore.putPreference("PUSH_LINK", intent.getStringExtra("link"));
+        }
+        else{
+            PreferenceStore.clearPushLink();
+        }
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationManager.cancelAll();
+
+        g.e(this);
+
+        // FCM 토큰 요청
+        FirebaseMessaging messaging = FirebaseMessaging.c();
+        i_2 tokenTask = new i_2();
+        messaging.f.execute(new Z0.g(8, messaging, tokenTask));
+
+        // 버튼 클릭 이벤트
+        ((Button)this.findViewById(R.id.allBtnBox)).setOnClickListener(new MultiClickListener(0, this));
+
+        handler = new Handler();
+        handler.postDelayed(splashTimeout, 2000);
+    }
+
+    @Override
+    public final void onPause()
+    {
+        AppLog.log("IntroActivity, onPause");
+        super.onPause();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults)
+    {
+        if(requestCode==1000 && grantResults.length>0){    //폰상태권한획득 Permission
+
+            boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            this.getPackageManager();
+            if(permissionGranted){
+                // --------------- 전화번호 가져오기처리
+                final String phoneStr = PhoneNumberHelper.getPhoneNumber();
+
+                if (phoneStr.length() > 0) {  //폰번호취득 성공
+                    Log.d("--------------",phoneStr);
+
+                } else if (grantResults.length > 0) {   //폰번호취득 실패시 permission에 해당하는 토스트메세지세팅
+
+                    String rtStr = "";
+                    try {
+
+                        rtStr = PhoneNumberHelper.activity.getResources().getString(R.string.ALERT_PERMISION_FAILED_READPHONESTATE);
+
+                    } catch (Exception ex) {
+                    }
+
+                    Toast.makeText(this,rtStr, Toast.LENGTH_LONG).show();
+                }
+
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package kr.co.wa1004.sulorder2;
+
+import app.util.AppLog;
+
+import M.a_2;
+
+import android.app.Application;
+
+public class ThisApplication extends Application
+{
+
+    public a_2 appInfo;
+
+    @Override
+    public final void onCreate()
+    {
+        AppLog.log("ThisApplication, onCreate");
+        super.onCreate();
+    }
+
+    @Override
+    public final void onTerminate()
+    {
+        AppLog.log("ThisApplication, onTerminate");
+        super.onTerminate();
+    }
+}
