@@ -37,4 +37,14 @@ public final class BackPressCallback {
     this.mode = 1;
     this.host = owner;
   }
+
+  /**
+   * Called by the dispatcher on back. The main activity goes back in its WebView; an owner has
+   * nothing to do here.
+   */
+  public final void handleOnBackPressed() {
+    if (mode == 0) {
+      ((MainActivity) host).goBackInWebView();
+    }
+  }
 }

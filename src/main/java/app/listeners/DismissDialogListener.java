@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import B0.AppLog;
+import app.util.AppLog;
 
 /**
  * Every kind only dismisses the dialog. Kind 0 also writes a log line.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.webkit.CookieManager;
 import android.widget.Toast;
 
-import B0.AppLog;
+import app.util.AppLog;
 
 import kr.co.wa1004.sulorder2.MainActivity;
 

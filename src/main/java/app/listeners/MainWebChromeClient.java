@@ -9,7 +9,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import B0.AppLog;
+import app.util.AppLog;
 
 import kr.co.wa1004.sulorder2.MainActivity;
 

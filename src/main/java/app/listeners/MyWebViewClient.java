@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import java.net.URISyntaxException;
 
+import app.session.PreferenceStore;
 import app.util.AppLog;
 import kr.co.wa1004.sulorder2.MainActivity;
 
@@ -37,7 +38,7 @@ public final class MyWebViewClient extends WebViewClient {
             view.loadUrl("javascript:setAppInfo('" + ckPay + "','" + ckDlv+ "','" + ckNot + "','" + ckEvt + "','" + ob  + "')");
 
             String ckLog = this.activity.prefs.getString("ckLog", "N");
-            String cToken = this.activity.prefs.getString("FB_TOKEN", "");
+            String cToken = PreferenceStore.getPreference("TOKEN");
             String pToken = this.activity.prefs.getString("FB_TOKEN_OLD", "");
             AppLog.log("MainActivity, MyWebViewClient, onPageFinished, regToken ckLog : " + ckLog);
             AppLog.log("MainActivity, MyWebViewClient, onPageFinished, regToken cToken : " + cToken);

@@ -11,9 +11,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import app.http.HttpCall;
-import app.http.HttpClient;
-import app.http.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -24,7 +23,6 @@ import app.session.PreferenceStore;
 import kr.co.wa1004.sulorder2.MainActivity;
 import kr.co.wa1004.sulorder2.R;
 
-import app.support.RequestBuilder;
 import app.support.TopicContinuation;
 
 public final class WebAppInterface {
@@ -172,12 +170,12 @@ public final class WebAppInterface {
             final String TOKEN_URL =  "http://www.order-server.example:4053/sulOrder/api/pushSetToken.do?token=";
 
             String thisTokenUrl = TOKEN_URL + setToken + "&id=" + id;
-            RequestBuilder builder = new RequestBuilder(6);
+            Request.Builder builder = new Request.Builder();
             builder.url(thisTokenUrl);
-            HttpRequest request = builder.build();
+            Request request = builder.build();
             try {
-                final HttpClient client = new HttpClient();
-                AppLog.log(new HttpCall(client, request).execute().body.string());
+                final OkHttpClient client = new OkHttpClient();
+                AppLog.log(client.newCall(request).execute().body().string());
                 AppLog.log("MyFirebaseInstanceIdService, sendRegistrationToServer, ----------------------END");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -201,7 +199,7 @@ public final class WebAppInterface {
     @JavascriptInterface
     public void succRegToken(String pToken) {
         AppLog.log("MainActivity, WebAppInterface, succRegToken ---------------------- Start");
-        String cToken = (String)this.activity.prefs.getString("FB_TOKEN", "");
+        String cToken = PreferenceStore.getPreference("TOKEN");
         AppLog.log("MainActivity, WebAppInterface, pToken : " + pToken);
         AppLog.log("MainActivity, WebAppInterface, cToken : " + cToken);
         if(cToken.equals(pToken)){

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsResult;
 
-import B0.AppLog;
+import app.util.AppLog;
 
 /**
  * The data is a JsResult for kinds 0 to 2 and a WebAppInterface for any other kind.

@@ -70,10 +70,10 @@ public class IntroActivity extends BaseActivity
         {
         }
 
-        a_2 appInfo = new a_2(9, false);
-        appInfo.k = sThisVer;
-        appInfo.l = "0";
-        app.appInfo = appInfo;
+        a_2 appInfo = new a_2();
+        appInfo.currentVersion = sThisVer;
+        appInfo.newVersion = "0";
+        app.versionInfo = appInfo;
         AppLog.log("ThisApplication, initialize, sThisVer : " + sThisVer);
         //-- 기본 정보 세팅
 

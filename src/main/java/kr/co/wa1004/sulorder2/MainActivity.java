@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity
     public static WebView webView;
 
     //- Dialog
-    public static String cardType = "";
+    public static String cardCompany = "";
     public ValueCallback filePathCallback;
 
     public String retUrl;
@@ -226,10 +226,10 @@ public class MainActivity extends BaseActivity
                 AlertDialog.Builder cardDialog = new AlertDialog.Builder(this);
                 cardDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 cardDialog.setTitle("알림");
-                cardDialog.setMessage((new StringBuilder()).append((String) cardNames.get(cardType))
+                cardDialog.setMessage((new StringBuilder()).append((String) cardNames.get(cardCompany))
                         .append(" 어플리케이션이 설치되어 있지 않습니다. \n설치를 눌러 진행 해 주십시요.")
                         .append("\n취소를 누르면 결제가 취소 됩니다.").toString());
-                cardDialog.setPositiveButton("설치", new CardInstallListener(this, seq, cardType, cardNames));
+                cardDialog.setPositiveButton("설치", new CardInstallListener(this, seq, cardCompany, cardNames));
                 cardDialog.setNegativeButton("취소", new ExitDialogListener(this, 2));
                 return cardDialog.create();
             default:

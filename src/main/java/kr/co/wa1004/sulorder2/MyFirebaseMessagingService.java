@@ -16,14 +16,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b2.t_2;
-import b2.u_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.io.IOException;
 
 import m.k_2;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import p.n_2;
 import p.o_2;
@@ -73,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         PreferenceStore.putPreference("TOKEN", refreshedTokenBySystem);
         Log.d(TAG, "TOKEN saved");
 
-        b2.r_2 client = new b2.r_2();
+        OkHttpClient client = new OkHttpClient();
 
         String loginId_str = PhoneNumberHelper.activity!=null ? PreferenceStore.getPreference("LOGIN_ID") : "";
         if(loginId_str!=null && loginId_str.length()>0){
@@ -81,12 +82,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             String url = "http://www.app-server.example:4053/sulOrder/api/pushSetToken.do?token="
                     + Uri.encode(refreshedTokenBySystem) + "&id=" + Uri.encode(loginId_str);
 
-            s_2 request_builder = new s_2(6);
-            request_builder.u(url);
-            u_2 request = request_builder.b();
+            Request.Builder request_builder = new Request.Builder();
+            request_builder.url(url);
+            Request request = request_builder.build();
 
             try {
-                AppLog.log(new t_2(client, request).a().p.e());
+                AppLog.log(client.newCall(request).execute().body().string());
 
                 AppLog.log("MyFirebaseMessagingService, sendRegistrationToServer, ----------------------END");
 

@@ -9,7 +9,7 @@ import android.app.Application;
 public class ThisApplication extends Application
 {
 
-    public a_2 appInfo;
+    public a_2 versionInfo;
 
     @Override
     public final void onCreate()

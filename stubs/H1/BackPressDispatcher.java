@@ -1,0 +1,32 @@
+// Stand-in for the AndroidX back dispatcher: the last enabled callback handles back, else the
+// activity's own back runs.
+package H1;
+
+import app.listeners.BackPressCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BackPressDispatcher {
+  public final Runnable fallback;
+  public final List<BackPressCallback> callbacks = new ArrayList<>();
+
+  public BackPressDispatcher(final Runnable fallback) {
+    this.fallback = fallback;
+  }
+
+  public final void b(final BackPressCallback callback) {
+    callbacks.add(callback);
+    callback.dispatcher = this;
+  }
+
+  public final void a() {
+    for (int i = callbacks.size() - 1; i >= 0; i--) {
+      if (callbacks.get(i).enabled) {
+        callbacks.get(i).handleOnBackPressed();
+        return;
+      }
+    }
+    fallback.run();
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AndroidX edge-to-edge implementation on API 28: also lays content into the
+// display cutout.
+package androidx.activity;
+
+import android.view.Window;
+import android.view.WindowManager;
+
+public class s_2 extends r_2 {
+  @Override
+  public void a(final Window window) {
+    window.getAttributes().layoutInDisplayCutoutMode =
+        WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an AndroidX action that a click activates; it counts its activations.
+package h;
+
+public class ActionTrigger {
+  public int activations;
+
+  public void activate() {
+    activations++;
+  }
+}
