@@ -9,6 +9,11 @@ public class r_2 {
   public void b(final H status, final H navigation, final Window window, final View view, final boolean statusDark, final boolean navDark) {
     window.setStatusBarColor(status.scrim(statusDark));
     window.setNavigationBarColor(navigation.scrim(navDark));
+    layOut(window, view, statusDark, navDark);
+  }
+
+  /** Draws content behind the bars and picks light or dark bar icons. */
+  public void layOut(final Window window, final View view, final boolean statusDark, final boolean navDark) {
     int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
     if (!statusDark) {

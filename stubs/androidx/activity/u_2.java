@@ -9,12 +9,8 @@ import android.view.WindowManager;
 
 public final class u_2 extends t_2 {
   @Override
-  public final void b(final H status, final H navigation, final Window window, final View view, final boolean statusDark, final boolean navDark) {
+  public final void layOut(final Window window, final View view, final boolean statusDark, final boolean navDark) {
     window.setDecorFitsSystemWindows(false);
-    window.setStatusBarColor(status.scrim(statusDark));
-    window.setNavigationBarColor(navigation.scrim(navDark));
-    window.setStatusBarContrastEnforced(false);
-    window.setNavigationBarContrastEnforced(false);
     final int light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
         | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
     final int appearance = (statusDark ? 0 : WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
