@@ -27,7 +27,8 @@ public final class MyWebViewClient extends WebViewClient {
         activity.dismissDialog(0);
         super.onPageFinished(view, url);
 
-        if(!url.split("#")[0].equals(this.activity.lastLink) && (url.contains("payment-site.example") && url.contains("/_smartpay/retail/"))){
+        Uri page = Uri.parse(url);
+        if(!url.split("#")[0].equals(this.activity.lastLink) && (isHost(page, "payment-site.example") && String.valueOf(page.getPath()).contains("/_smartpay/retail/"))){
             String ckPay = this.activity.prefs.getString("ckPay", "N");
             String ckDlv = this.activity.prefs.getString("ckDlv", "N");
             String ckNot = this.activity.prefs.getString("ckNot", "N");
@@ -89,7 +90,8 @@ public final class MyWebViewClient extends WebViewClient {
                 return false;
             }
 
-            uri = Uri.parse(intent.getDataString());
+            // 데이터 없이 패키지만 있는 intent는 그 앱의 마켓 페이지로 이동
+            uri = Uri.parse(intent.getDataString() != null ? intent.getDataString() : "market://details?id=" + intent.getPackage());
             intent = new Intent("android.intent.action.VIEW", uri);
             try {
                 this.activity.startActivity(intent);
@@ -178,7 +180,9 @@ public final class MyWebViewClient extends WebViewClient {
                     AppLog.log("ActivityNotFoundException, droidxantivirusweb 문자열로 인입될시 마켓으로 이동되는 예외 처리: "  );
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                     marketIntent.setData(Uri.parse("market://search?q=net.nshc.droidxantivirus"));
-                    this.activity.startActivity(marketIntent);
+                    try {
+                        this.activity.startActivity(marketIntent);
+                    } catch (ActivityNotFoundException marketE) { }  // 마켓 앱도 없는 경우
                 }
                 else if (url.startsWith("intent://")) {
                     AppLog.log("Custom URL (intent://) 로 인입될시 마켓으로 이동되는 예외 처리: "  );
@@ -190,7 +194,7 @@ public final class MyWebViewClient extends WebViewClient {
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                         marketIntent.setData(Uri.parse("market://details?id=" + tmpUrl));
                         this.activity.startActivity(marketIntent);
-                    }catch(URISyntaxException excepE){
+                    }catch(URISyntaxException | ActivityNotFoundException excepE){
                         AppLog.log("INTENT:// 인입될시 예외 처리  오류 : " + excepE );
                     }
                 }
@@ -198,18 +202,19 @@ public final class MyWebViewClient extends WebViewClient {
             return true;
         }
 
-        if (url.contains("203.0.113.11") ||
-                url.contains("203.0.113.12") ||
-                url.contains("203.0.113.13") ||
-                url.contains("203.0.113.14") ||
+        Uri page = Uri.parse(url);
+        if (isHost(page, "203.0.113.11") ||
+                isHost(page, "203.0.113.12") ||
+                isHost(page, "203.0.113.13") ||
+                isHost(page, "203.0.113.14") ||
 
 
-                url.contains("payment-site.example") ||
-                url.contains("order-server.example:7053") ||
-                url.contains("order-server.example:7055") ||
+                isHost(page, "payment-site.example") ||
+                (isHost(page, "order-server.example") && page.getPort() == 7053) ||
+                (isHost(page, "order-server.example") && page.getPort() == 7055) ||
 
-                url.contains("partner-site.example") ||
-                url.contains("online-store.example") ||
+                isHost(page, "partner-site.example") ||
+                isHost(page, "online-store.example") ||
 
                 url.startsWith("javascript:"))
         {
@@ -224,5 +229,10 @@ public final class MyWebViewClient extends WebViewClient {
         }  catch (Throwable localThrowable) { }
 
         return true;
+    }
+
+    /** Whether the page's host is the given one or lies under it. */
+    private static boolean isHost(Uri page, String host) {
+        return page.getHost() != null && (page.getHost().equals(host) || page.getHost().endsWith("." + host));
     }
 }

@@ -53,7 +53,8 @@ public final class WebAppInterface {
             localBuilder.setMessage(this.activity.getString(R.string.version_down_content));
             localBuilder.setPositiveButton(this.activity.getString(R.string.version_down_ok), new WebDialogListener(3, this));
             localBuilder.setNegativeButton(this.activity.getString(R.string.version_down_no), new DismissDialogListener(1));
-            localBuilder.show();
+            // The page calls on the bridge thread: the dialog is shown on the main thread.
+            this.activity.handler.post(localBuilder::show);
         }else {
             if (isSilent) { return; }
 
@@ -61,7 +62,7 @@ public final class WebAppInterface {
             localBuilder.setTitle(this.activity.getString(R.string.version_up_title));
             localBuilder.setMessage(this.activity.getString(R.string.version_up_content));
             localBuilder.setPositiveButton(this.activity.getString(R.string.version_up_ok), new DismissDialogListener(2));
-            localBuilder.show();
+            this.activity.handler.post(localBuilder::show);
         }
     }
 
@@ -167,7 +168,7 @@ public final class WebAppInterface {
         String setToken = PreferenceStore.getPreference("TOKEN");
         Log.d("SULORDER2", "TOKEN= " + setToken);
         if(setToken != null && setToken.length() > 0) {
-            final String TOKEN_URL =  "http://www.order-server.example:4053/sulOrder/api/pushSetToken.do?token=";
+            final String TOKEN_URL =  "https://www.order-server.example:4053/sulOrder/api/pushSetToken.do?token=";
 
             String thisTokenUrl = TOKEN_URL + setToken + "&id=" + id;
             Request.Builder builder = new Request.Builder();

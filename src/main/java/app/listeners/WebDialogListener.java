@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,10 +38,13 @@ public final class WebDialogListener implements DialogInterface.OnClickListener 
         dialogInterface.dismiss();
 
         // Opening a market: link throws ActivityNotFoundException when no installed app handles
-        // that scheme.
+        // that scheme; the dialog then just closes.
         final Uri marketUri = Uri.parse("market://details?id=kr.co.atude.smartpay.rtl");
         final Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
-        ((WebAppInterface) data).activity.startActivity(intent);
+        try {
+          ((WebAppInterface) data).activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
   }
 }

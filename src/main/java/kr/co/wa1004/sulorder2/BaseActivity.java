@@ -29,6 +29,11 @@ public class BaseActivity extends i_2
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        //  ** 화면이 처음 만들어질 때부터 저장소를 쓸 수 있게 (onResume 전에 PUSH_LINK를 저장한다)
+        synchronized (PhoneNumberHelper.class) {
+            if (PhoneNumberHelper.appContext == null)
+                PhoneNumberHelper.appContext = this.getApplicationContext();
+        }
         app = (ThisApplication)this.getApplication();
         prefs = this.getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
     }

@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
 
-        // --------------------  mixed Contents ok
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // --------------------  mixed Contents: http images and media only, no http scripts on a secure page
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 세션유지를 위해 쿠키를 동기화 시켜준다.
 
@@ -220,6 +220,7 @@ public class MainActivity extends BaseActivity
                 cardName.put("HYUNDAE", "현대 앱카드");
                 cardName.put("SAMSUNG", "삼성 앱카드");
                 cardName.put("LOTTE", "롯데 앱카드");
+                cardName.put("LOTTEAPPCARD", "롯데 앱카드");
                 cardName.put("SHINHAN", "신한 앱카드");
                 cardName.put("KB", "국민 앱카드");
                 cardName.put("HANASK", "하나SK 통합안심클릭");
@@ -352,13 +353,21 @@ public class MainActivity extends BaseActivity
             if(uri != null) {   // 딥링크가 있는 경우
                 retUrl = uri.getQueryParameter("retUrl");
                 if (retUrl != null) {
-                    byte[] base64deCode = Base64.getDecoder().decode(retUrl.getBytes());
-                    // 디코딩 String
-                    String deCodeUrl = new String(base64deCode);
+                    try {
+                        // URL-safe letters, and a plus that the query turned into a space, read as the standard ones
+                        byte[] base64deCode = Base64.getDecoder().decode(retUrl.replace(' ', '+').replace('-', '+').replace('_', '/').getBytes());
+                        // 디코딩 String
+                        String deCodeUrl = new String(base64deCode);
 
-                    Log.d("ret", deCodeUrl);
-                    String loadUrl = "https://www.app-server.example:7055/sulOrder" + deCodeUrl;
-                    webView.loadUrl(loadUrl);
+                        Log.d("ret", deCodeUrl);
+                        String loadUrl = "https://www.app-server.example:7055/sulOrder" + deCodeUrl;
+                        webView.loadUrl(loadUrl);
+                    } catch (IllegalArgumentException e) {  // 잘못된 retUrl이면 기본 URL을 로드
+                        webView.loadUrl("https://www.app-server.example:7055");
+                    }
+                }
+                else {  // retUrl 없는 딥링크도 기본 URL을 로드
+                    webView.loadUrl("https://www.app-server.example:7055");
                 }
             }
             else {  //딥링크 없는 경우 기본 URL을 로드

@@ -52,9 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 showNotification(remoteMessage);
             }
         }
-
-        // Check if message contains a notification payload.
-        if (remoteMessage.b() != null){
+        // Else check if message contains a notification payload alone.
+        else if (remoteMessage.b() != null){
             Log.d(TAG, "Message Notification Body: " + remoteMessage.b().b);
             AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Title : " + remoteMessage.b().a);
             AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Body : " + remoteMessage.b().b);
@@ -79,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         String loginId_str = PhoneNumberHelper.activity!=null ? PreferenceStore.getPreference("LOGIN_ID") : "";
         if(loginId_str!=null && loginId_str.length()>0){
 
-            String url = "http://www.app-server.example:4053/sulOrder/api/pushSetToken.do?token="
+            String url = "https://www.app-server.example:4053/sulOrder/api/pushSetToken.do?token="
                     + Uri.encode(refreshedTokenBySystem) + "&id=" + Uri.encode(loginId_str);
 
             Request.Builder request_builder = new Request.Builder();

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class MainScreenTest {
     final ShadowWebView web = shadowOf(MainActivity.webView);
     assertTrue(MainActivity.webView.getSettings().getUserAgentString().contains(" APP_SULORDER_ANDROID#$-$#"));
     assertTrue(MainActivity.webView.getSettings().getJavaScriptEnabled());
+    assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, MainActivity.webView.getSettings().getMixedContentMode());
     assertTrue(web.getJavascriptInterface("SulOrderAppAndroid") instanceof WebAppInterface);
     assertTrue(web.getJavascriptInterface("AndroidBridge") instanceof AndroidBridge);
     assertTrue(web.getWebViewClient() instanceof MyWebViewClient);
@@ -91,12 +93,20 @@ public class MainScreenTest {
     assertEquals(HOME, loaded());
   }
 
+  static String deepLinkLoads(String link) {
+    Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+    return loaded();
+  }
+
   @Test
   public void retUrlLinkLoadsDecodedPath() {
     final String retUrl = Base64.getEncoder().encodeToString("/order/list.do?no=5".getBytes());
-    final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-server.example/open?retUrl=" + retUrl));
-    Robolectric.buildActivity(MainActivity.class, link).setup();
-    assertEquals(HOME + "/sulOrder/order/list.do?no=5", loaded());
+    assertEquals(HOME + "/sulOrder/order/list.do?no=5", deepLinkLoads("https://www.app-server.example/open?retUrl=" + retUrl));
+    final String sorted = HOME + "/sulOrder/shop/list.do?page=1&sort=~";
+    assertEquals(sorted, deepLinkLoads("https://www.app-server.example/open?retUrl=L3Nob3AvbGlzdC5kbz9wYWdlPTEmc29ydD1+"));
+    assertEquals(sorted, deepLinkLoads("https://www.app-server.example/open?retUrl=L3Nob3AvbGlzdC5kbz9wYWdlPTEmc29ydD1-"));
+    assertEquals(HOME, deepLinkLoads("https://www.app-server.example/open?retUrl=L3Nob3A%"));
+    assertEquals(HOME, deepLinkLoads("https://www.app-server.example/open"));
   }
 
   @Test
@@ -167,15 +177,23 @@ public class MainScreenTest {
     assertEquals(main.getString(R.string.app_quit_text_real), messageOf(latestAlert()));
   }
 
+  /** Calls the page's bridge as the WebView does, on its own thread. */
+  static void fromPage(Runnable call) throws InterruptedException {
+    final Thread bridge = new Thread(call);
+    bridge.start();
+    bridge.join();
+    ShadowLooper.idleMainLooper();
+  }
+
   @Test
-  public void versionCheckOffersUpdateOnlyWhenSiteVersionIsNewer() {
+  public void versionCheckOffersUpdateOnlyWhenSiteVersionIsNewer() throws Exception {
     final MainActivity main = AppRunner.mainScreen(null);
     final WebAppInterface page = new WebAppInterface(main);
-    page.setNewVersion("1.0");
+    fromPage(() -> page.setNewVersion("1.0"));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    page.checkVersion();
+    fromPage(page::checkVersion);
     assertEquals(main.getString(R.string.version_up_content), messageOf(latestAlert()));
-    page.setNewVersion("1.01");
+    fromPage(() -> page.setNewVersion("1.01"));
     assertEquals(main.getString(R.string.version_down_content), messageOf(latestAlert()));
     click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
     assertEquals("market://details?id=kr.co.atude.smartpay.rtl", nextStarted(main));
@@ -221,6 +239,9 @@ public class MainScreenTest {
     MainActivity.webView.loadUrl(HOME + "/x");
     client.onPageFinished(view, "https://payment-site.example/_smartpay/retail/list.asp");
     assertEquals(HOME + "/x", loaded());
+    view.loadUrl(HOME + "/y");
+    client.onPageFinished(view, "https://elsewhere.example/?back=payment-site.example/_smartpay/retail/");
+    assertEquals(HOME + "/y", shadowOf(view).getLastLoadedUrl());
   }
 
   @Test
@@ -239,7 +260,8 @@ public class MainScreenTest {
       assertFalse(own, client.shouldOverrideUrlLoading(MainActivity.webView, own));
     }
     assertNull(nextStarted(main));
-    for (String outside : new String[] {"https://www.order-server.example:7055/menu.pdf", "https://elsewhere.example/"}) {
+    for (String outside : new String[] {"https://www.order-server.example:7055/menu.pdf", "https://elsewhere.example/",
+        "https://elsewhere.example/?back=payment-site.example"}) {
       assertTrue(client.shouldOverrideUrlLoading(MainActivity.webView, outside));
       assertEquals(outside, nextStarted(main));
     }
@@ -273,6 +295,8 @@ public class MainScreenTest {
     assertTrue(client.shouldOverrideUrlLoading(MainActivity.webView,
         "intent://scan#Intent;scheme=vaccine;package=com.example.vaccine;end"));
     assertEquals("market://details?id=com.example.vaccine", nextStarted(main));
+    assertTrue(client.shouldOverrideUrlLoading(MainActivity.webView, "intent:#Intent;package=com.example.pay;end"));
+    assertEquals("market://details?id=com.example.pay", nextStarted(main));
 
     assertFalse(client.shouldOverrideUrlLoading(MainActivity.webView, "hdcardappcardansimclick://pay"));
     assertTrue(messageOf(latestAlert()).startsWith("현대 앱카드 어플리케이션이 설치되어 있지 않습니다."));

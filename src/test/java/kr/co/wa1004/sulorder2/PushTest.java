@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.listeners.WebAppInterface;
+import app.session.PhoneNumberHelper;
 import app.session.PreferenceStore;
+import app.util.AppLog;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +62,8 @@ public class PushTest {
     Robolectric.buildService(MyFirebaseMessagingService.class, delivery).create().startCommand(0, 1);
 
     assertEquals(token, PreferenceStore.getPreference("TOKEN"));
-    assertEquals("GET http://www.app-server.example:4053/sulOrder/api/pushSetToken.do?token=" + token + "&id=user%201 HTTP/1.1",
+    assertEquals("CONNECT www.app-server.example:4053 HTTP/1.1", server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
+    assertEquals("GET /sulOrder/api/pushSetToken.do?token=" + token + "&id=user%201 HTTP/1.1",
         server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
   }
 
@@ -85,6 +89,8 @@ public class PushTest {
     assertEquals("Order", tap.getStringExtra("title"));
     assertEquals("Delivered", tap.getStringExtra("body"));
     assertEquals("https://www.app-server.example:7055/order/1", tap.getStringExtra("link"));
+    assertEquals(1, ShadowLog.getLogsForTag(AppLog.TAG).stream()
+        .filter(item -> item.msg.endsWith("Message Notification Title : Order")).count());
   }
 
   @Test
@@ -111,7 +117,7 @@ public class PushTest {
   @Test
   public void setLoginIdSubscribesSendsTokenAndLoadsWaitingPushLink() throws Exception {
     final String link = "https://www.app-server.example:7055/notice/7";
-    AppRunner.intro(null); // the app is running: the push link comes to a process that has shown a screen
+    PhoneNumberHelper.appContext = null; // a new process, started by the tap on the notification
     final MainActivity main = AppRunner.mainScreen(new Intent().putExtra("link", link));
     PreferenceStore.putPreference("TOKEN", "token1");
 
@@ -120,7 +126,8 @@ public class PushTest {
 
     assertEquals("user1", PreferenceStore.getPreference("LOGIN_ID"));
     assertTrue(subscribedTopics().contains("user1"));
-    assertEquals("GET http://www.order-server.example:4053/sulOrder/api/pushSetToken.do?token=token1&id=user1 HTTP/1.1",
+    assertEquals("CONNECT www.order-server.example:4053 HTTP/1.1", server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
+    assertEquals("GET /sulOrder/api/pushSetToken.do?token=token1&id=user1 HTTP/1.1",
         server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
     assertEquals(link, shadowOf(MainActivity.webView).getLastLoadedUrl());
     assertEquals("", PreferenceStore.getPreference("PUSH_LINK"));
