@@ -33,7 +33,7 @@ public final class MyWebViewClient extends WebViewClient {
             String ckDlv = this.activity.prefs.getString("ckDlv", "N");
             String ckNot = this.activity.prefs.getString("ckNot", "N");
             String ckEvt = this.activity.prefs.getString("ckEvt", "N");
-            String ob = (String) this.activity.app.versionInfo.currentVersion;
+            String ob = this.activity.app.versionInfo.currentVersion;
             AppLog.log("MainActivity, MyWebViewClient, onPageFinished, setAppInfo Param : javascript:setAppInfo('" + ckPay + "','" + ckDlv+ "','" + ckNot + "','" + ckEvt + "','" + ob  + "')");
 
             view.loadUrl("javascript:setAppInfo('" + ckPay + "','" + ckDlv+ "','" + ckNot + "','" + ckEvt + "','" + ob  + "')");

@@ -41,8 +41,8 @@ public final class WebAppInterface {
     public void checkVersion(boolean isSilent) {
         AppLog.log("MainActivity, WebAppInterface, checkVersion Start");
 
-        float fThisVer = Float.parseFloat((String) this.activity.app.versionInfo.currentVersion);
-        float fNewVer = Float.parseFloat((String) this.activity.app.versionInfo.newVersion);
+        float fThisVer = Float.parseFloat(this.activity.app.versionInfo.currentVersion);
+        float fNewVer = Float.parseFloat(this.activity.app.versionInfo.newVersion);
 
         AppLog.log("MainActivity, WebAppInterface, checkVersion Start, fThisVer : " + fThisVer);
         AppLog.log("MainActivity, WebAppInterface, checkVersion Start, fNewVer : " + fNewVer);
@@ -186,7 +186,7 @@ public final class WebAppInterface {
         String pushLink = PreferenceStore.getPreference("PUSH_LINK");
 
         if(pushLink != null && pushLink.length() > 0){
-            activity.statusBarHelper.sendEmptyMessage(0);
+            activity.pushLinkHandler.sendEmptyMessage(0);
         }
     }
 

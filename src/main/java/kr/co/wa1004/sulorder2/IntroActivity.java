@@ -2,13 +2,13 @@ package kr.co.wa1004.sulorder2;
 
 import app.util.AppLog;
 
-import E.b_2;
+import app.startup.SplashRunnable;
 
 import Q0.i_2;
 
 import U0.g;
 
-import M.a_2;
+import app.session.VersionInfo;
 
 import app.listeners.MultiClickListener;
 
@@ -31,7 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 public class IntroActivity extends BaseActivity
 {
     public Handler handler;
-    public final b_2 splashTimeout = new b_2(9, this);
+    public final SplashRunnable splashTimeout = new SplashRunnable(9, this);
 
     public static void startMainActivity(final IntroActivity o)
     {
@@ -70,7 +70,7 @@ public class IntroActivity extends BaseActivity
         {
         }
 
-        a_2 appInfo = new a_2();
+        VersionInfo appInfo = new VersionInfo();
         appInfo.currentVersion = sThisVer;
         appInfo.newVersion = "0";
         app.versionInfo = appInfo;

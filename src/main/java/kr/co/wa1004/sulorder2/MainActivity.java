@@ -1,6 +1,6 @@
 package kr.co.wa1004.sulorder2;
 
-import F0.e_2;
+import app.listeners.PushLinkHandler;
 
 import G1.l_2;
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity
     //- JavascriptInterface
     public AndroidBridge bridge = null;
 
-    public final e_2 statusBarHelper = new e_2();
+    public final PushLinkHandler pushLinkHandler = new PushLinkHandler();
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent)

@@ -2,14 +2,14 @@ package kr.co.wa1004.sulorder2;
 
 import app.util.AppLog;
 
-import M.a_2;
+import app.session.VersionInfo;
 
 import android.app.Application;
 
 public class ThisApplication extends Application
 {
 
-    public a_2 versionInfo;
+    public VersionInfo versionInfo;
 
     @Override
     public final void onCreate()

@@ -1,15 +1,15 @@
-package E;
+package app.startup;
 
 import kr.co.wa1004.sulorder2.IntroActivity;
 
 /**
  * One runnable type for several targets. Kind 9 is the intro's splash timeout.
  */
-public final class b_2 implements Runnable {
+public final class SplashRunnable implements Runnable {
   public final int kind;
   public final Object target;
 
-  public b_2(final int kind, final Object target) {
+  public SplashRunnable(final int kind, final Object target) {
     this.kind = kind;
     this.target = target;
   }

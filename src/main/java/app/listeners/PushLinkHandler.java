@@ -1,4 +1,4 @@
-package F0;
+package app.listeners;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,8 +11,8 @@ import kr.co.wa1004.sulorder2.MainActivity;
 /**
  * The main screen's handler. Message 0 loads a waiting push link into the WebView once.
  */
-public final class e_2 extends Handler {
-  public e_2() {
+public final class PushLinkHandler extends Handler {
+  public PushLinkHandler() {
     super(Looper.getMainLooper());
   }
 
