@@ -122,9 +122,9 @@ public final class WebAppInterface {
             if ("Y".equals(yn)) {
                 AppLog.log("MainActivity, WebAppInterface, setAlarm Subscribe Topic : " + sTopic);
                 // Subscribe to the topic once the topic subscriber task has succeeded
-                FirebaseMessaging localFirebaseMessaging = FirebaseMessaging.c();
+                FirebaseMessaging localFirebaseMessaging = FirebaseMessaging.getInstance();
                 TopicContinuation localContinuation = new TopicContinuation(0, sTopic);
-                SimpleTask localTask = localFirebaseMessaging.h;
+                SimpleTask localTask = localFirebaseMessaging.topicsSubscriberTask;
                 MainThreadExecutor localExecutor = TaskExecutorHolder.mainThread;
                 SimpleTask localResultTask = new SimpleTask();
                 ContinuationListener localListener = new ContinuationListener(localExecutor, localContinuation, localResultTask);
@@ -133,9 +133,9 @@ public final class WebAppInterface {
             } else {
                 AppLog.log("MainActivity, WebAppInterface, setAlarm Unsubscribe Topic : " + sTopic);
                 // Unsubscribe from the topic once the topic subscriber task has succeeded
-                FirebaseMessaging localFirebaseMessaging = FirebaseMessaging.c();
+                FirebaseMessaging localFirebaseMessaging = FirebaseMessaging.getInstance();
                 TopicContinuation localContinuation = new TopicContinuation(1, sTopic);
-                SimpleTask localTask = localFirebaseMessaging.h;
+                SimpleTask localTask = localFirebaseMessaging.topicsSubscriberTask;
                 MainThreadExecutor localExecutor = TaskExecutorHolder.mainThread;
                 SimpleTask localResultTask = new SimpleTask();
                 ContinuationListener localListener = new ContinuationListener(localExecutor, localContinuation, localResultTask);
@@ -155,9 +155,9 @@ public final class WebAppInterface {
         Log.d("SULORDER2", "JAVASCRIPT CALL - LOGIN_ID: " + id);
 
         // Subscribe to a topic named after the login id
-        FirebaseMessaging localFirebaseMessaging = FirebaseMessaging.c();
+        FirebaseMessaging localFirebaseMessaging = FirebaseMessaging.getInstance();
         TopicContinuation localContinuation = new TopicContinuation(0, id);
-        SimpleTask localTask = localFirebaseMessaging.h;
+        SimpleTask localTask = localFirebaseMessaging.topicsSubscriberTask;
         MainThreadExecutor localExecutor = TaskExecutorHolder.mainThread;
         SimpleTask localResultTask = new SimpleTask();
         ContinuationListener localListener = new ContinuationListener(localExecutor, localContinuation, localResultTask);

@@ -14,20 +14,20 @@ public final class FirebaseMessaging {
   public static FirebaseMessaging instance;
 
   public final Context context;
-  public final ExecutorService f = Executors.newSingleThreadExecutor(runnable -> {
+  public final ExecutorService initExecutor = Executors.newSingleThreadExecutor(runnable -> {
     final Thread thread = new Thread(runnable, "messaging");
     thread.setDaemon(true);
     return thread;
   });
   /** Complete from the start; its result is the topic subscriber. */
-  public final SimpleTask h = new SimpleTask();
+  public final SimpleTask topicsSubscriberTask = new SimpleTask();
 
   public FirebaseMessaging(final Context context) {
     this.context = context;
-    h.setResult(new TopicsSubscriber(context));
+    topicsSubscriberTask.setResult(new TopicsSubscriber(context));
   }
 
-  public static synchronized FirebaseMessaging c() {
+  public static synchronized FirebaseMessaging getInstance() {
     if (instance == null) {
       throw new IllegalStateException("Messaging is not set up for this process");
     }

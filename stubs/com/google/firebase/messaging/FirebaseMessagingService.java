@@ -6,14 +6,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import r1.r_2;
-
 public abstract class FirebaseMessagingService extends Service {
   public static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
-  public abstract void c(r_2 message);
+  public abstract void onMessageReceived(RemoteMessage message);
 
-  public abstract void d(String token);
+  public abstract void onNewToken(String token);
 
   @Override
   public IBinder onBind(final Intent intent) {
@@ -23,9 +21,9 @@ public abstract class FirebaseMessagingService extends Service {
   @Override
   public int onStartCommand(final Intent intent, final int flags, final int startId) {
     if (NEW_TOKEN.equals(intent.getAction())) {
-      d(intent.getStringExtra("token"));
+      onNewToken(intent.getStringExtra("token"));
     } else {
-      c(new r_2(intent.getExtras()));
+      onMessageReceived(new RemoteMessage(intent.getExtras()));
     }
     stopSelf(startId);
     return START_NOT_STICKY;

@@ -4,10 +4,6 @@ import app.util.AppLog;
 
 import app.startup.SplashRunnable;
 
-import Q0.i_2;
-
-import U0.g;
-
 import app.session.VersionInfo;
 
 import app.listeners.MultiClickListener;
@@ -26,7 +22,11 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.MessagingRunnable;
 
 public class IntroActivity extends BaseActivity
 {
@@ -96,12 +96,12 @@ public class IntroActivity extends BaseActivity
 
         notificationManager.cancelAll();
 
-        g.e(this);
+        FirebaseApp.initializeApp(this);
 
         // FCM 토큰 요청
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        i_2 tokenTask = new i_2();
-        messaging.f.execute(new Z0.g(8, messaging, tokenTask));
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        TaskCompletionSource tokenTask = new TaskCompletionSource();
+        messaging.initExecutor.execute(new MessagingRunnable(8, messaging, tokenTask));
 
         // 버튼 클릭 이벤트
         ((Button)this.findViewById(R.id.allBtnBox)).setOnClickListener(new MultiClickListener(0, this));

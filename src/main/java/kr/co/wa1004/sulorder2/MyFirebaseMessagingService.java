@@ -11,26 +11,22 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 
-import m.k_2;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-
-import p.n_2;
-import p.o_2;
-
-import r1.r_2;
-import r1.s_2;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
@@ -38,31 +34,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     private static final String TAG = "SULORDER2";
 
     @Override
-    public final void c(r_2 remoteMessage)
+    public final void onMessageReceived(RemoteMessage remoteMessage)
     {
-        Log.d(TAG, "From: " + remoteMessage.j.getString("from"));
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (!((k_2)remoteMessage.a()).isEmpty())
+        if (!remoteMessage.getData().isEmpty())
         {
-            Log.d(TAG, "Message data payload: " +  remoteMessage.a());
-            if (remoteMessage.b() != null){
-                AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Title : " + remoteMessage.b().a);
-                AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Body : " + remoteMessage.b().b);
+            Log.d(TAG, "Message data payload: " +  remoteMessage.getData());
+            if (remoteMessage.getNotification() != null){
+                AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Title : " + remoteMessage.getNotification().getTitle());
+                AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Body : " + remoteMessage.getNotification().getBody());
                 showNotification(remoteMessage);
             }
         }
         // Else check if message contains a notification payload alone.
-        else if (remoteMessage.b() != null){
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.b().b);
-            AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Title : " + remoteMessage.b().a);
-            AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Body : " + remoteMessage.b().b);
+        else if (remoteMessage.getNotification() != null){
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Title : " + remoteMessage.getNotification().getTitle());
+            AppLog.log("MyFirebaseMessagingService, onMessageReceived, Message Notification Body : " + remoteMessage.getNotification().getBody());
             showNotification(remoteMessage);
         }
     }
 
     @Override
-    public final void d(String refreshedTokenBySystem)
+    public final void onNewToken(String refreshedTokenBySystem)
     {
 
         Log.d(TAG, "Refreshed token received");
@@ -101,10 +97,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
     }
 
-    public final void showNotification(r_2 remoteMessage){
-        String title = (String)remoteMessage.b().a;
-        String body = (String)remoteMessage.b().b;
-        String link = (String) ((k_2)remoteMessage.a()).getOrDefault("link", null);
+    public final void showNotification(RemoteMessage remoteMessage){
+        String title = remoteMessage.getNotification().getTitle();
+        String body = remoteMessage.getNotification().getBody();
+        String link = remoteMessage.getData().getOrDefault("link", null);
 
         PendingIntent pi;
         // pendingIntent flag
@@ -122,18 +118,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 flag);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        o_2 notificationBuilder = new o_2(this, "fcm_default_channel");
-        notificationBuilder.s.icon = 2131492864;
-        notificationBuilder.e = o_2.b(title);
-        notificationBuilder.f = o_2.b(body);
-        notificationBuilder.c(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "fcm_default_channel");
+        notificationBuilder.mNotification.icon = R.mipmap.ic_launcher;
+        notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+        notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
+        notificationBuilder.setAutoCancel(true);
 
-        Notification notification = notificationBuilder.s;
+        Notification notification = notificationBuilder.mNotification;
         notification.sound = defaultSoundUri;
-        notification.audioStreamType = -1;
-        notification.audioAttributes = n_2.a(n_2.e(n_2.c(n_2.b(), 4), 5));
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
+        notification.audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 
-        notificationBuilder.g = pi;
+        notificationBuilder.mContentIntent = pi;
 
         // OREO API 26 이상에서는 채널 필요
         NotificationManager notificationManager =
@@ -145,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         notificationManager.createNotificationChannel(channel);
 
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
     
 }

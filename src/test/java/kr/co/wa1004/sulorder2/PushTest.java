@@ -54,7 +54,7 @@ public class PushTest {
   @Test
   public void newTokenIsStoredAndSentWithLoginId() throws Exception {
     AppRunner.intro(null);
-    FirebaseMessaging.c().f.submit(() -> { }).get();
+    FirebaseMessaging.getInstance().initExecutor.submit(() -> { }).get();
     final Intent delivery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     final String token = delivery.getStringExtra("token");
     PreferenceStore.putPreference("LOGIN_ID", "user 1");

@@ -1,26 +1,23 @@
 // Stand-in for the push client's runnables. Kind 8 fetches the token into a completion source: the
 // token is made once and kept; a new one is delivered to the app's messaging service, found from
 // the manifest by its action.
-package Z0;
+package com.google.firebase.messaging;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.FirebaseMessagingService;
-
 import java.util.UUID;
 
-import Q0.i_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class g implements Runnable {
+public final class MessagingRunnable implements Runnable {
   public final int kind;
   public final Object first;
   public final Object second;
 
-  public g(final int kind, final Object first, final Object second) {
+  public MessagingRunnable(final int kind, final Object first, final Object second) {
     this.kind = kind;
     this.first = first;
     this.second = second;
@@ -42,7 +39,7 @@ public final class g implements Runnable {
               .setClassName(service.serviceInfo.packageName, service.serviceInfo.name)
               .putExtra("token", token));
         }
-        ((i_2) second).setResult(token);
+        ((TaskCompletionSource) second).setResult(token);
         return;
       default:
         throw new UnsupportedOperationException("kind " + kind);

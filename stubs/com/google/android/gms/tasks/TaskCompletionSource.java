@@ -1,9 +1,9 @@
 // Stand-in for the library's task completion source.
-package Q0;
+package com.google.android.gms.tasks;
 
 import app.tasks.SimpleTask;
 
-public final class i_2 {
+public final class TaskCompletionSource {
   public final SimpleTask task = new SimpleTask();
 
   public final void setResult(final Object result) {
