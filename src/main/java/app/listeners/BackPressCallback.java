@@ -1,8 +1,7 @@
 package app.listeners;
 
-import H1.BackPressDispatcher;
-
-import androidx.fragment.app.B_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,7 +18,7 @@ public final class BackPressCallback {
   public final CopyOnWriteArrayList callbacks;
   public int mode;
   public Object host;
-  public BackPressDispatcher dispatcher;
+  public OnBackPressedDispatcher dispatcher;
 
   public BackPressCallback(final boolean enabled) {
     this.enabled = enabled;
@@ -32,7 +31,7 @@ public final class BackPressCallback {
     this.host = mainActivity;
   }
 
-  public BackPressCallback(final B_2 owner) {
+  public BackPressCallback(final FragmentManager owner) {
     this(false);
     this.mode = 1;
     this.host = owner;

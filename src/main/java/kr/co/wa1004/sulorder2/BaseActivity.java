@@ -1,8 +1,5 @@
 package kr.co.wa1004.sulorder2;
 
-import X.a_2;
-import X.d;
-
 import app.session.PhoneNumberHelper;
 import app.session.PreferenceStore;
 
@@ -10,10 +7,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import f.h_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.DelegateContextListener;
+import androidx.appcompat.app.DelegateStateProvider;
 
-public class BaseActivity extends i_2
+public class BaseActivity extends AppCompatActivity
 {
     public ThisApplication app;
     public SharedPreferences prefs;
@@ -21,8 +19,8 @@ public class BaseActivity extends i_2
     public BaseActivity()
     {
         super();
-        ((d)m.c).e("androidx:appcompat", new a_2(this));
-        this.h(new h_2(this));
+        getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new DelegateStateProvider(this));
+        this.addOnContextAvailableListener(new DelegateContextListener(this));
     }
 
     @Override

@@ -2,8 +2,6 @@ package kr.co.wa1004.sulorder2;
 
 import app.listeners.PushLinkHandler;
 
-import G1.l_2;
-
 import app.bridge.AndroidBridge;
 import app.listeners.BackPressCallback;
 import app.listeners.CardInstallListener;
@@ -24,6 +22,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,16 +39,18 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.activity.G_2;
-import androidx.activity.H;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
+import androidx.activity.DefaultDarkModeDetector;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.EdgeToEdgeApi26;
+import androidx.activity.EdgeToEdgeApi28;
+import androidx.activity.EdgeToEdgeApi29;
+import androidx.activity.EdgeToEdgeApi30;
+import androidx.activity.SystemBarStyle;
 
 import java.util.Base64;
 import java.util.Hashtable;
+
+import kotlin.jvm.functions.Function1;
 
 public class MainActivity extends BaseActivity
 {
@@ -102,24 +103,24 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         //== step2) 시스템 바 스타일 (edge-to-edge)
-        l_2 detectDarkMode = G_2.k;
-        H statusBarStyle = new H(0, 0, detectDarkMode);
-        H navigationBarStyle = new H(q_2.a, q_2.b, detectDarkMode);
+        Function1 detectDarkMode = DefaultDarkModeDetector.INSTANCE;
+        SystemBarStyle statusBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, detectDarkMode);
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(EdgeToEdge.DefaultLightScrim, EdgeToEdge.DefaultDarkScrim, detectDarkMode);
 
         View decorView = getWindow().getDecorView();
-        boolean statusBarIsDark = (Boolean) detectDarkMode.j(decorView.getResources());
-        boolean navigationBarIsDark = (Boolean) detectDarkMode.j(decorView.getResources());
+        boolean statusBarIsDark = (Boolean) detectDarkMode.invoke(decorView.getResources());
+        boolean navigationBarIsDark = (Boolean) detectDarkMode.invoke(decorView.getResources());
 
-        r_2 hVar = Build.VERSION.SDK_INT >= 30 ? new u_2() : Build.VERSION.SDK_INT >= 29 ? new t_2() : Build.VERSION.SDK_INT >= 28 ? new s_2() : new r_2();
+        EdgeToEdgeApi26 impl = Build.VERSION.SDK_INT >= 30 ? new EdgeToEdgeApi30() : Build.VERSION.SDK_INT >= 29 ? new EdgeToEdgeApi29() : Build.VERSION.SDK_INT >= 28 ? new EdgeToEdgeApi28() : new EdgeToEdgeApi26();
 
-        hVar.b(statusBarStyle, navigationBarStyle, getWindow(), decorView, statusBarIsDark, navigationBarIsDark);
+        impl.setUp(statusBarStyle, navigationBarStyle, getWindow(), decorView, statusBarIsDark, navigationBarIsDark);
 
-        hVar.a(getWindow());
+        impl.adjustLayoutInDisplayCutoutMode(getWindow());
 
         setContentView(R.layout.activity_main);
 
         //== step3) back button init
-        i().b(new BackPressCallback(this));
+        getOnBackPressedDispatcher().addCallback(new BackPressCallback(this));
 
         //== step4) webview init
         webView = findViewById(R.id.webView);

@@ -23,7 +23,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 
 import app.bridge.AndroidBridge;
 import app.listeners.MainWebChromeClient;
@@ -89,7 +89,7 @@ public class MainScreenTest {
     assertTrue(web.getWebViewClient() instanceof MyWebViewClient);
     assertTrue(web.getWebChromeClient() instanceof MainWebChromeClient);
     assertEquals(0, main.getWindow().getStatusBarColor());
-    assertEquals(q_2.a, main.getWindow().getNavigationBarColor());
+    assertEquals(EdgeToEdge.DefaultLightScrim, main.getWindow().getNavigationBarColor());
     assertEquals(HOME, loaded());
   }
 

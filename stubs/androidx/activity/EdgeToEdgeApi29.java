@@ -5,10 +5,10 @@ package androidx.activity;
 import android.view.View;
 import android.view.Window;
 
-public class t_2 extends s_2 {
+public class EdgeToEdgeApi29 extends EdgeToEdgeApi28 {
   @Override
-  public void b(final H status, final H navigation, final Window window, final View view, final boolean statusDark, final boolean navDark) {
-    super.b(status, navigation, window, view, statusDark, navDark);
+  public void setUp(final SystemBarStyle status, final SystemBarStyle navigation, final Window window, final View view, final boolean statusDark, final boolean navDark) {
+    super.setUp(status, navigation, window, view, statusDark, navDark);
     window.setStatusBarContrastEnforced(false);
     window.setNavigationBarContrastEnforced(false);
   }

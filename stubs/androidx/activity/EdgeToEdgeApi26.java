@@ -5,8 +5,8 @@ package androidx.activity;
 import android.view.View;
 import android.view.Window;
 
-public class r_2 {
-  public void b(final H status, final H navigation, final Window window, final View view, final boolean statusDark, final boolean navDark) {
+public class EdgeToEdgeApi26 {
+  public void setUp(final SystemBarStyle status, final SystemBarStyle navigation, final Window window, final View view, final boolean statusDark, final boolean navDark) {
     window.setStatusBarColor(status.scrim(statusDark));
     window.setNavigationBarColor(navigation.scrim(navDark));
     layOut(window, view, statusDark, navDark);
@@ -25,6 +25,6 @@ public class r_2 {
     view.setSystemUiVisibility(flags);
   }
 
-  public void a(final Window window) {
+  public void adjustLayoutInDisplayCutoutMode(final Window window) {
   }
 }

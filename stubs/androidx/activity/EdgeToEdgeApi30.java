@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
-public final class u_2 extends t_2 {
+public final class EdgeToEdgeApi30 extends EdgeToEdgeApi29 {
   @Override
   public final void layOut(final Window window, final View view, final boolean statusDark, final boolean navDark) {
     window.setDecorFitsSystemWindows(false);
@@ -19,7 +19,7 @@ public final class u_2 extends t_2 {
   }
 
   @Override
-  public final void a(final Window window) {
+  public final void adjustLayoutInDisplayCutoutMode(final Window window) {
     window.getAttributes().layoutInDisplayCutoutMode =
         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
   }

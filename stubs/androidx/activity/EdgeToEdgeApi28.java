@@ -5,9 +5,9 @@ package androidx.activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class s_2 extends r_2 {
+public class EdgeToEdgeApi28 extends EdgeToEdgeApi26 {
   @Override
-  public void a(final Window window) {
+  public void adjustLayoutInDisplayCutoutMode(final Window window) {
     window.getAttributes().layoutInDisplayCutoutMode =
         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
   }

@@ -1,14 +1,14 @@
 // Stand-in for the AndroidX system bar style: the scrim in light and dark mode.
 package androidx.activity;
 
-import G1.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class H {
+public final class SystemBarStyle {
   public final int lightScrim;
   public final int darkScrim;
-  public final l_2 detectDarkMode;
+  public final Function1 detectDarkMode;
 
-  public H(final int lightScrim, final int darkScrim, final l_2 detectDarkMode) {
+  public SystemBarStyle(final int lightScrim, final int darkScrim, final Function1 detectDarkMode) {
     this.lightScrim = lightScrim;
     this.darkScrim = darkScrim;
     this.detectDarkMode = detectDarkMode;
