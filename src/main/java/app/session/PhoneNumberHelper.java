@@ -1,18 +1,15 @@
 package app.session;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import kr.co.wa1004.sulorder2.BaseActivity;
-
-import p.a_2;
-import q.f_2;
 
 public abstract class PhoneNumberHelper {
 
@@ -33,8 +30,8 @@ public abstract class PhoneNumberHelper {
         // The loop keeps walking the original two-element array after permiss is reassigned below,
         // since it reads the array once.
         for (String p : permiss) {
-            int permission = f_2.a(activity, p);
-            if (permission == 0) {
+            int permission = activity.checkSelfPermission(p);
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 // Permission Ok
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 String tmp = telephonyManager.getLine1Number();
@@ -53,8 +50,6 @@ public abstract class PhoneNumberHelper {
             } else {
                 // From here on, only READ_PHONE_STATE is requested.
                 permiss = new String[]{str};
-                new ArrayList<>();
-
                 // Reject empty permissions; notification permission is skipped below API 33
                 HashSet<Integer> skipped = new HashSet<>();
                 for (int i = 0; i < permiss.length; i++) {
@@ -84,7 +79,7 @@ public abstract class PhoneNumberHelper {
                 }
 
                 // Request Permission
-                a_2.b(activity, permiss, 1000);
+                activity.requestPermissions(permiss, 1000);
             }
         }
 

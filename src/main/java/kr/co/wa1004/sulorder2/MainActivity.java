@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity
                             // 바뀌었구나...바뀐것만 Noti로 알려준다.
                             PreferenceStore.putPreference("INIT_NOTIFICATION", "" + grantResults[0]);
 
-                            Toast.makeText(this, "알림설정이 허용되었습니다.", 0).show();
+                            Toast.makeText(this, "알림설정이 허용되었습니다.", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity
                             // 바뀌었구나...바뀐것만 Noti로 알려준다.
                             PreferenceStore.putPreference("INIT_NOTIFICATION", "" + grantResults[0]);
 
-                            Toast.makeText(this, "알림설정이 거부되었습니다.", 0).show();
+                            Toast.makeText(this, "알림설정이 거부되었습니다.", Toast.LENGTH_SHORT).show();
                         }
 
                     }
