@@ -1,17 +1,17 @@
 package app.init;
 
-import D0.h_2;
-
-import H0.InitializationException;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
+
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import kr.co.wa1004.sulorder2.R;
 
 /**
  * Process-wide registry that builds ComponentInitializer classes named in a Bundle. It creates
@@ -58,7 +58,7 @@ public final class ComponentRegistry {
      */
     public final Object initComponent(final Class cls, final HashSet set) {
         Object obj;
-        boolean tracing = h_2.g();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(cls.getSimpleName());
@@ -69,7 +69,7 @@ public final class ComponentRegistry {
                     try {
                         // Needs a no-argument constructor and a ComponentInitializer type. Any
                         // failure, including a cycle found deeper in the chain, comes out wrapped
-                        // in InitializationException.
+                        // in StartupException.
                         Object newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(null);
                         List dependencies = ((ComponentInitializer) newInstance).dependencies();
                         if (!dependencies.isEmpty()) {
@@ -88,7 +88,7 @@ public final class ComponentRegistry {
                         this.components.put(cls, created);
                         obj = created;
                     } catch (Throwable th) {
-                        throw new InitializationException(th);
+                        throw new StartupException(th);
                     }
                 } else {
                     obj = this.components.get(cls);
@@ -107,7 +107,7 @@ public final class ComponentRegistry {
         // A key counts as an initializer class name only when its value equals this resource
         // string. Names that do not implement ComponentInitializer are skipped. Unknown names
         // throw.
-        String string = this.context.getString(2131623963);
+        String string = this.context.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 HashSet set = new HashSet();
@@ -126,7 +126,7 @@ public final class ComponentRegistry {
                     initComponent((Class) it.next(), set);
                 }
             } catch (ClassNotFoundException e) {
-                throw new InitializationException(e);
+                throw new StartupException(e);
             }
         }
     }

@@ -2,10 +2,9 @@ package app.startup;
 
 import android.os.Trace;
 
-import androidx.emoji2.text.j_2;
+import androidx.emoji2.text.EmojiCompat;
 import callback.StartupCallback;
 import com.google.android.gms.internal.measurement.O1_2;
-import compat.TraceSupport;
 
 // Mode 0 bumps a shared counter, mode 1 loads EmojiCompat if it is configured, any other mode is unsupported.
 public final class DispatchRunnable implements Runnable {
@@ -28,18 +27,17 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                   try {
-                      int n = TraceSupport.level;
                       Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                      // a() is only reached when k is non-null; otherwise the section opens and
+                      // get() is only reached when sInstance is non-null; otherwise the section opens and
                       // closes with no work.
-                      if (j_2.k != null) {
-                          j_2.a().c();
+                      if (EmojiCompat.sInstance != null) {
+                          EmojiCompat.get().load();
                           break;
                       }
                       break;
                   }
                   finally {
-                      // Runs even if c() throws, so every beginSection above is always closed and
+                      // Runs even if load() throws, so every beginSection above is always closed and
                       // the trace stays balanced.
                       Trace.endSection();
                   }

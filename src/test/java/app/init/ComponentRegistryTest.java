@@ -9,11 +9,13 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.os.Bundle;
 
-import H0.InitializationException;
+import androidx.startup.StartupException;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import kr.co.wa1004.sulorder2.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +83,7 @@ public class ComponentRegistryTest {
   private Bundle named(Class... classes) {
     final Bundle bundle = new Bundle();
     for (Class cls : classes) {
-      bundle.putString(cls.getName(), context.getString(2131623963));
+      bundle.putString(cls.getName(), context.getString(R.string.androidx_startup));
     }
     return bundle;
   }
@@ -89,10 +91,10 @@ public class ComponentRegistryTest {
   private Throwable failure(Bundle bundle) {
     try {
       registry.registerFromBundle(bundle);
-    } catch (InitializationException e) {
+    } catch (StartupException e) {
       return e.getCause();
     }
-    throw new AssertionError("no InitializationException");
+    throw new AssertionError("no StartupException");
   }
 
   @Test
@@ -119,7 +121,7 @@ public class ComponentRegistryTest {
   @Test
   public void failsOnUnknownClassFailingInitializerAndCycle() {
     final Bundle unknown = new Bundle();
-    unknown.putString("no.such.Initializer", context.getString(2131623963));
+    unknown.putString("no.such.Initializer", context.getString(R.string.androidx_startup));
     assertTrue(failure(unknown) instanceof ClassNotFoundException);
 
     assertEquals("no clock", failure(named(Broken.class)).getMessage());

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.j_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import app.startup.DispatchRunnable;
 
@@ -44,12 +44,12 @@ public class LibraryClassesTest {
     DispatchRunnable.instance.run();
     assertEquals(count + 1, O1_2.i.get());
 
-    j_2.k = null;
+    EmojiCompat.sInstance = null;
     new DispatchRunnable(1).run();
-    j_2.k = new j_2();
+    EmojiCompat.sInstance = new EmojiCompat();
     new DispatchRunnable(1).run();
-    assertTrue(j_2.k.loading);
-    j_2.k = null;
+    assertTrue(EmojiCompat.sInstance.loading);
+    EmojiCompat.sInstance = null;
 
     try {
       new DispatchRunnable((callback.StartupCallback) null).run();
