@@ -1,12 +1,10 @@
-// Stand-in for the AndroidX toolbar: the framework toolbar with its expanded-menu presenter U.
+// Stand-in for the AndroidX toolbar: the framework toolbar with its expanded-menu presenter.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 
-import j.ExpandedMenuPresenter;
-
 public class Toolbar extends android.widget.Toolbar {
-  public ExpandedMenuPresenter U;
+  public ExpandedMenuPresenter mExpandedMenuPresenter;
 
   public Toolbar(final Context context) {
     super(context);

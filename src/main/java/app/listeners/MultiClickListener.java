@@ -1,17 +1,12 @@
 package app.listeners;
 
 import android.view.View;
-import android.widget.Button;
 
+import androidx.appcompat.app.ScreenController;
+import androidx.appcompat.view.ActionTrigger;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.ExpandedMenuPresenter;
 import androidx.appcompat.widget.Toolbar;
-
-import f.ScreenController;
-
-import h.ActionTrigger;
-
-import i.o_2;
-
-import j.ExpandedMenuPresenter;
 
 import kr.co.wa1004.sulorder2.IntroActivity;
 
@@ -41,7 +36,6 @@ public final class MultiClickListener implements View.OnClickListener {
         return;
       case 1:
         final ScreenController controller = (ScreenController) this.target;
-        final Button button = controller.button;
         // Sends message code 1 with the controller's payload to its handler.
         controller.handler.obtainMessage(1, controller.payload).sendToTarget();
         return;
@@ -51,8 +45,8 @@ public final class MultiClickListener implements View.OnClickListener {
         return;
       default:
         final Toolbar toolbar = (Toolbar) this.target;
-        final ExpandedMenuPresenter presenter = toolbar.U;
-        o_2 item;
+        final ExpandedMenuPresenter presenter = toolbar.mExpandedMenuPresenter;
+        MenuItemImpl item;
         // A toolbar with no presenter or no expanded item is left unchanged.
         if (presenter == null) {
           item = null;

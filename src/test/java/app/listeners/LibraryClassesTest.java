@@ -13,20 +13,16 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import androidx.appcompat.app.ScreenController;
+import androidx.appcompat.view.ActionTrigger;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.ExpandedMenuPresenter;
 import androidx.appcompat.widget.Toolbar;
 import androidx.emoji2.text.EmojiCompat;
 
 import app.startup.DispatchRunnable;
 
 import com.google.android.gms.internal.measurement.O1_2;
-
-import f.ScreenController;
-
-import h.ActionTrigger;
-
-import i.o_2;
-
-import j.ExpandedMenuPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,11 +73,11 @@ public class LibraryClassesTest {
 
     final Toolbar toolbar = new Toolbar(context);
     new MultiClickListener(3, toolbar).onClick(view);
-    toolbar.U = new ExpandedMenuPresenter();
+    toolbar.mExpandedMenuPresenter = new ExpandedMenuPresenter();
     new MultiClickListener(3, toolbar).onClick(view);
-    toolbar.U.expandedItem = new o_2();
-    toolbar.U.expandedItem.expanded = true;
+    toolbar.mExpandedMenuPresenter.expandedItem = new MenuItemImpl();
+    toolbar.mExpandedMenuPresenter.expandedItem.expanded = true;
     new MultiClickListener(3, toolbar).onClick(view);
-    assertFalse(toolbar.U.expandedItem.expanded);
+    assertFalse(toolbar.mExpandedMenuPresenter.expandedItem.expanded);
   }
 }

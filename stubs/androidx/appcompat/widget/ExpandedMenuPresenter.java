@@ -1,8 +1,8 @@
 // Stand-in for the AndroidX toolbar presenter that holds the expanded menu item.
-package j;
+package androidx.appcompat.widget;
 
-import i.o_2;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 public class ExpandedMenuPresenter {
-  public o_2 expandedItem;
+  public MenuItemImpl expandedItem;
 }

@@ -1,5 +1,5 @@
 // Stand-in for an AndroidX action that a click activates; it counts its activations.
-package h;
+package androidx.appcompat.view;
 
 public class ActionTrigger {
   public int activations;

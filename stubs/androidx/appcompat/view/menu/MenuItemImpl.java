@@ -1,7 +1,7 @@
 // Stand-in for an AndroidX menu item whose action view can be collapsed.
-package i;
+package androidx.appcompat.view.menu;
 
-public class o_2 {
+public class MenuItemImpl {
   public boolean expanded;
 
   public boolean collapseActionView() {
