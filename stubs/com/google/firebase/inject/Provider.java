@@ -1,6 +1,6 @@
 // Stand-in for the library's provider type.
-package l1;
+package com.google.firebase.inject;
 
-public interface a_2 {
+public interface Provider {
   Object get();
 }
