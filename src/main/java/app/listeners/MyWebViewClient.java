@@ -33,10 +33,10 @@ public final class MyWebViewClient extends WebViewClient {
             String ckDlv = this.activity.prefs.getString("ckDlv", "N");
             String ckNot = this.activity.prefs.getString("ckNot", "N");
             String ckEvt = this.activity.prefs.getString("ckEvt", "N");
-            String ob = this.activity.app.versionInfo.currentVersion;
-            AppLog.log("MainActivity, MyWebViewClient, onPageFinished, setAppInfo Param : javascript:setAppInfo('" + ckPay + "','" + ckDlv+ "','" + ckNot + "','" + ckEvt + "','" + ob  + "')");
+            String appVersion = this.activity.app.versionInfo.currentVersion;
+            AppLog.log("MainActivity, MyWebViewClient, onPageFinished, setAppInfo Param : javascript:setAppInfo('" + ckPay + "','" + ckDlv+ "','" + ckNot + "','" + ckEvt + "','" + appVersion  + "')");
 
-            view.loadUrl("javascript:setAppInfo('" + ckPay + "','" + ckDlv+ "','" + ckNot + "','" + ckEvt + "','" + ob  + "')");
+            view.loadUrl("javascript:setAppInfo('" + ckPay + "','" + ckDlv+ "','" + ckNot + "','" + ckEvt + "','" + appVersion  + "')");
 
             String ckLog = this.activity.prefs.getString("ckLog", "N");
             String cToken = PreferenceStore.getPreference("TOKEN");

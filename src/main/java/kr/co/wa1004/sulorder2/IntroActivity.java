@@ -57,7 +57,6 @@ public class IntroActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         //-- 기본 정보 세팅
-        ThisApplication app = this.app;
         AppLog.log("ThisApplication, initialize");
         String sThisVer = "100";
         try
@@ -82,10 +81,6 @@ public class IntroActivity extends BaseActivity
         //-- push 관련 추가
         Intent intent = getIntent();
         if(intent!=null){
-            Bundle b = intent.getExtras();
-            String msgTitle = intent.getStringExtra("title");
-            String msgBody = intent.getStringExtra("body");
-
             PreferenceStore.putPreference("PUSH_LINK", intent.getStringExtra("link"));
         }
         else{
@@ -123,7 +118,6 @@ public class IntroActivity extends BaseActivity
         if(requestCode==1000 && grantResults.length>0){    //폰상태권한획득 Permission
 
             boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            this.getPackageManager();
             if(permissionGranted){
                 // --------------- 전화번호 가져오기처리
                 final String phoneStr = PhoneNumberHelper.getPhoneNumber();

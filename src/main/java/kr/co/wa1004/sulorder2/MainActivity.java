@@ -208,30 +208,29 @@ public class MainActivity extends BaseActivity
                 builder.setNegativeButton("취소", new ExitDialogListener(this, 0));
                 return builder.create();
             case 3:
-                final Hashtable seq = new Hashtable();
-                seq.put("HYUNDAE", "market://details?id=com.hyundaicard.appcard");
-                seq.put("SAMSUNG", "market://details?id=kr.co.samsungcard.mpocket");
-                seq.put("LOTTE", "market://details?id=com.lotte.lottesmartpay");
-                seq.put("LOTTEAPPCARD", "market://details?id=com.lcacApp");
-                seq.put("SHINHAN", "market://details?id=com.shcard.smartpay.smartpay.rtl");
-                seq.put("KB", "market://details?id=com.kbcard.cxh.appcard");
-                seq.put("HANASK", "market://details?id=com.ilk.visa3d");
+                final Hashtable marketLinks = new Hashtable();
+                marketLinks.put("HYUNDAE", "market://details?id=com.hyundaicard.appcard");
+                marketLinks.put("SAMSUNG", "market://details?id=kr.co.samsungcard.mpocket");
+                marketLinks.put("LOTTE", "market://details?id=com.lotte.lottesmartpay");
+                marketLinks.put("LOTTEAPPCARD", "market://details?id=com.lcacApp");
+                marketLinks.put("SHINHAN", "market://details?id=com.shcard.smartpay.smartpay.rtl");
+                marketLinks.put("KB", "market://details?id=com.kbcard.cxh.appcard");
+                marketLinks.put("HANASK", "market://details?id=com.ilk.visa3d");
                 final Hashtable cardNames = new Hashtable();
-                final Hashtable cardName = cardNames;
-                cardName.put("HYUNDAE", "현대 앱카드");
-                cardName.put("SAMSUNG", "삼성 앱카드");
-                cardName.put("LOTTE", "롯데 앱카드");
-                cardName.put("LOTTEAPPCARD", "롯데 앱카드");
-                cardName.put("SHINHAN", "신한 앱카드");
-                cardName.put("KB", "국민 앱카드");
-                cardName.put("HANASK", "하나SK 통합안심클릭");
+                cardNames.put("HYUNDAE", "현대 앱카드");
+                cardNames.put("SAMSUNG", "삼성 앱카드");
+                cardNames.put("LOTTE", "롯데 앱카드");
+                cardNames.put("LOTTEAPPCARD", "롯데 앱카드");
+                cardNames.put("SHINHAN", "신한 앱카드");
+                cardNames.put("KB", "국민 앱카드");
+                cardNames.put("HANASK", "하나SK 통합안심클릭");
                 AlertDialog.Builder cardDialog = new AlertDialog.Builder(this);
                 cardDialog.setIcon(android.R.drawable.ic_dialog_alert);
                 cardDialog.setTitle("알림");
                 cardDialog.setMessage((new StringBuilder()).append((String) cardNames.get(cardCompany))
                         .append(" 어플리케이션이 설치되어 있지 않습니다. \n설치를 눌러 진행 해 주십시요.")
                         .append("\n취소를 누르면 결제가 취소 됩니다.").toString());
-                cardDialog.setPositiveButton("설치", new CardInstallListener(this, seq, cardCompany, cardNames));
+                cardDialog.setPositiveButton("설치", new CardInstallListener(this, marketLinks, cardCompany, cardNames));
                 cardDialog.setNegativeButton("취소", new ExitDialogListener(this, 2));
                 return cardDialog.create();
             default:
