@@ -33,14 +33,14 @@ public class IntroActivity extends BaseActivity
     public Handler handler;
     public final SplashRunnable splashTimeout = new SplashRunnable(9, this);
 
-    public static void startMainActivity(final IntroActivity o)
+    public static void startMainActivity(final IntroActivity intro)
     {
-        Intent intent = new Intent(o, MainActivity.class);
+        Intent intent = new Intent(intro, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        o.startActivity(intent);
-        o.finish();
+        intro.startActivity(intent);
+        intro.finish();
         // override 액티비티전환 Animation
-        o.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        intro.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
