@@ -1,7 +1,5 @@
 package kr.co.wa1004.sulorder2;
 
-import app.listeners.PushLinkHandler;
-
 import app.bridge.AndroidBridge;
 import app.listeners.BackPressCallback;
 import app.listeners.CardInstallListener;
@@ -9,6 +7,7 @@ import app.listeners.DismissDialogListener;
 import app.listeners.ExitDialogListener;
 import app.listeners.MainWebChromeClient;
 import app.listeners.MyWebViewClient;
+import app.listeners.PushLinkHandler;
 import app.listeners.WebAppInterface;
 
 import app.session.PreferenceStore;
