@@ -347,6 +347,8 @@ public class MainActivity extends BaseActivity
             prefs.getString("rregno", "");
             prefs.getString("rpwd", "");
 
+            String homeUrl = "https://www.app-server.example:7055";  // 기본 URL
+
             // 딥링크 처리
             Uri uri = getIntent().getData();
             if(uri != null) {   // 딥링크가 있는 경우
@@ -362,15 +364,15 @@ public class MainActivity extends BaseActivity
                         String loadUrl = "https://www.app-server.example:7055/sulOrder" + deCodeUrl;
                         webView.loadUrl(loadUrl);
                     } catch (IllegalArgumentException e) {  // 잘못된 retUrl이면 기본 URL을 로드
-                        webView.loadUrl("https://www.app-server.example:7055");
+                        webView.loadUrl(homeUrl);
                     }
                 }
                 else {  // retUrl 없는 딥링크도 기본 URL을 로드
-                    webView.loadUrl("https://www.app-server.example:7055");
+                    webView.loadUrl(homeUrl);
                 }
             }
             else {  //딥링크 없는 경우 기본 URL을 로드
-                webView.loadUrl("https://www.app-server.example:7055");
+                webView.loadUrl(homeUrl);
             }
         }
         super.onResume();
